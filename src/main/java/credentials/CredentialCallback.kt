@@ -1,0 +1,3 @@
+package credentials
+
+typealias CredentialCallback = (Any?) -> Unit

@@ -1,0 +1,3 @@
+package credentials
+
+typealias ResultHandler = (Any?) -> Unit

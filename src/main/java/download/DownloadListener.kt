@@ -1,0 +1,6 @@
+package download
+
+import app.bridge.RuleSink
+
+// Receives the file that a DownloadTask fetched.
+interface DownloadListener : RuleSink

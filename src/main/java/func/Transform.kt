@@ -1,0 +1,3 @@
+package func
+
+typealias Transform = (Any?) -> Any?

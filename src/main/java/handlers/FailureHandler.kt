@@ -1,0 +1,4 @@
+package handlers
+
+// Takes the message of a failure.
+typealias FailureHandler = (String?) -> Unit

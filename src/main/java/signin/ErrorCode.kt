@@ -1,0 +1,5 @@
+package signin
+
+enum class ErrorCode {
+    AUTHORIZE_FAILURE,
+}

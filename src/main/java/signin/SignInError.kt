@@ -1,0 +1,3 @@
+package signin
+
+data class SignInError(val code: ErrorCode, val message: String?, val cause: Throwable?)

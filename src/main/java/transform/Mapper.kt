@@ -1,0 +1,5 @@
+package transform
+
+fun interface Mapper {
+    fun mapFunction(input: Any?): Any?
+}
