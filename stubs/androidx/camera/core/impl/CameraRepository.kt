@@ -8,7 +8,6 @@ class CameraRepository {
 
     fun deinit() {
         deinitCompleter?.set(null)
-        deinitCompleter = null
     }
 
     companion object {
