@@ -176,9 +176,10 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                         }
                     for ((originalKey, value) in weights) {
                         var key = originalKey
-                        // Keys listed in the mapping are renamed, and keys not listed keep their
-                        // name. A key mapped to null aborts the whole remap.
-                        if (mapping!!.containsKey(originalKey)) {
+                        // Keys listed in the mapping are renamed, and keys not listed, or all keys
+                        // when there is no mapping, keep their name. A key mapped to null aborts
+                        // the whole remap.
+                        if (mapping != null && mapping.containsKey(originalKey)) {
                             key = mapping[originalKey] as String? ?: return@remap null
                         }
                         // If two keys end up with the same name, the one iterated later overwrites

@@ -3,12 +3,14 @@ package app.bridge
 import download.DownloadTask
 import ml.ModelStore
 import ml.ModelTask
+import ml.PredictionModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import safety.CrashGuard
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -57,5 +59,15 @@ class RulesTest {
             assertNull(task.ruleFile)
             assertNull(task.model)
         }
+        // With the key mapping flagged by CrashGuard, loading gives nothing and doesn't throw.
+        val crashing = CrashGuard::class.java.getDeclaredField("crashing").apply { isAccessible = true }
+        CrashGuard.handleThrowable(PredictionModel::class.java, Error())
+        val task = ModelTask("local", 1)
+        try {
+            CallbackAdapter(arrayListOf(task), 0).loadRules(weights())
+        } finally {
+            (crashing.get(CrashGuard) as MutableSet<*>).remove(PredictionModel::class.java)
+        }
+        assertNull(task.model)
     }
 }
