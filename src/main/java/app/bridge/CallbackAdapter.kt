@@ -190,7 +190,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 null
             }
-        val xb: PredictionModel? =
+        val model: PredictionModel? =
             if (remapped != null) {
                 try {
                     // If the model rejects the weights, no task gets a rule file.
@@ -201,24 +201,24 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             } else {
                 null
             }
-        if (xb != null) {
+        if (model != null) {
             val size = tasks.size
             var index = 0
             while (index < size) {
-                val model = tasks[index] as ModelTask
+                val task = tasks[index] as ModelTask
                 index++
-                val ruleFile = "${model.name}_${model.version}_rule"
-                val url = model.ruleUrl
-                val useCase = RuleHandler(model, xb)
+                val ruleFile = "${task.name}_${task.version}_rule"
+                val url = task.ruleUrl
+                val ruleHandler = RuleHandler(task, model)
                 val file = File(ModelStore.directory(), ruleFile)
                 // A missing file with a URL is downloaded, and the RuleHandler is passed to the
                 // download task. Otherwise the local path is handled directly, whether or not it
                 // exists.
                 if (url != null && !file.exists()) {
-                    DownloadTask(url, file, useCase).execute()
+                    DownloadTask(url, file, ruleHandler).execute()
                     continue
                 }
-                useCase.handleRuleFile(file)
+                ruleHandler.handleRuleFile(file)
             }
         }
     }
