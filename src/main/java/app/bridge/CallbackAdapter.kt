@@ -15,7 +15,6 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import authconv.AuthResultConverter
 import authdata.ActionCodeResult
 import authdata.AuthResultRaw
-import authdata.EmailActionInfo
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -224,89 +223,88 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val obj = target
         // Every branch except 21 settles a Reply exactly once, with either the result or the
         // error.
         when (kind) {
             1 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 // Kinds 1 and 2 pass the raw task exception on. The kinds from 23 up convert it
                 // with ErrorMapper first.
                 if (task.isSuccessful) {
-                    taskCompletionSource.complete()
+                    reply.complete()
                 } else {
-                    taskCompletionSource.error(task.exception)
+                    reply.error(task.exception)
                 }
             }
 
             2 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.success(task.result)
+                    reply.success(task.result)
                 } else {
-                    taskCompletionSource.error(task.exception)
+                    reply.error(task.exception)
                 }
             }
 
             21 -> {
-                MobileScanner.i(obj as BarcodeScanner, task)
+                MobileScanner.i(target as BarcodeScanner, task)
             }
 
             23 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
+                    reply.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
 
             24 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
+                    reply.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
 
             25 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.complete()
+                    reply.complete()
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
 
             26 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.success(task.result as String)
+                    reply.success(task.result as String)
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
 
             27 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
+                    reply.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
 
             28 -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
                     val raw = task.result as ActionCodeResult
-                    val obtainInfo = raw.operation
-                    var s: String? = null
+                    val operation = raw.operation
+                    var email: String? = null
                     // Raw operation codes map to the reply enum here. Code 3 and any unknown code
                     // give null.
                     val type: io.flutter.plugins.firebase.auth.n_2? =
-                        when (obtainInfo) {
+                        when (operation) {
                             0 -> io.flutter.plugins.firebase.auth.n_2.PASSWORD_RESET
                             1 -> io.flutter.plugins.firebase.auth.n_2.VERIFY_EMAIL
                             2 -> io.flutter.plugins.firebase.auth.n_2.RECOVER_EMAIL
@@ -317,41 +315,40 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                         }
                     val rawInfo = raw.info
                     val previousEmail: String?
-                    if (rawInfo != null && obtainInfo == 1 || obtainInfo == 0) {
-                        s = rawInfo.email()
+                    if (rawInfo != null && operation == 1 || operation == 0) {
+                        email = rawInfo.email()
                         previousEmail = null
-                    } else if (obtainInfo != 2 && obtainInfo != 5) {
+                    } else if (operation != 2 && operation != 5) {
                         previousEmail = null
                     } else {
                         // Only operations 2 and 5 reach this branch. Their info carries both the
                         // new and the previous email.
-                        val rawEmailInfo = rawInfo as EmailActionInfo
-                        s = rawEmailInfo.email as String
-                        previousEmail = rawEmailInfo.previousEmail
+                        email = rawInfo.email as String
+                        previousEmail = rawInfo.previousEmail
                     }
                     val dartResultData = C_2()
-                    dartResultData.a = s
+                    dartResultData.a = email
                     dartResultData.b = previousEmail
-                    val taskCompletionSource1 = B_2()
+                    val actionCodeInfo = B_2()
                     // The type check comes after the email fields are filled. An unmapped
                     // operation therefore throws instead of replying.
                     if (type == null) {
                         throw IllegalStateException("Nonnull field \"operation\" is null.")
                     }
-                    taskCompletionSource1.a = type
-                    taskCompletionSource1.b = dartResultData
-                    taskCompletionSource.success(taskCompletionSource1)
+                    actionCodeInfo.a = type
+                    actionCodeInfo.b = dartResultData
+                    reply.success(actionCodeInfo)
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
 
             else -> {
-                val taskCompletionSource = obj as Reply
+                val reply = target as Reply
                 if (task.isSuccessful) {
-                    taskCompletionSource.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
+                    reply.success(AuthResultConverter.toMap(task.result as AuthResultRaw))
                 } else {
-                    taskCompletionSource.error(ErrorMapper.fromException(task.exception))
+                    reply.error(ErrorMapper.fromException(task.exception))
                 }
             }
         }
