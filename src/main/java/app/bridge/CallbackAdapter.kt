@@ -10,6 +10,7 @@ import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.lifecycle.LifecycleCameraProvider
 import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.lifecycle.b_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import authconv.AuthResultConverter
@@ -25,6 +26,8 @@ import core.AppHandle
 import credentials.CredentialCallback
 import credentials.ResultHandler
 import dev.steenbakker.mobile_scanner.MobileScanner
+import dev.steenbakker.mobile_scanner.a_2
+import dev.steenbakker.mobile_scanner.d_2
 import di.RestrictedContainer
 import download.DownloadListener
 import download.DownloadTask
@@ -36,6 +39,7 @@ import func.Transform
 import handlers.FailureHandler
 import io.flutter.plugins.firebase.auth.B_2
 import io.flutter.plugins.firebase.auth.C_2
+import io.flutter.plugins.firebase.auth.n_2
 import messaging.Reply
 import ml.ModelStore
 import ml.ModelTask
@@ -303,14 +307,14 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                     var email: String? = null
                     // Raw operation codes map to the reply enum here. Code 3 and any unknown code
                     // give null.
-                    val type: io.flutter.plugins.firebase.auth.n_2? =
+                    val type: n_2? =
                         when (operation) {
-                            0 -> io.flutter.plugins.firebase.auth.n_2.PASSWORD_RESET
-                            1 -> io.flutter.plugins.firebase.auth.n_2.VERIFY_EMAIL
-                            2 -> io.flutter.plugins.firebase.auth.n_2.RECOVER_EMAIL
-                            4 -> io.flutter.plugins.firebase.auth.n_2.EMAIL_SIGN_IN
-                            5 -> io.flutter.plugins.firebase.auth.n_2.VERIFY_AND_CHANGE_EMAIL
-                            6 -> io.flutter.plugins.firebase.auth.n_2.REVERT_SECOND_FACTOR_ADDITION
+                            0 -> n_2.PASSWORD_RESET
+                            1 -> n_2.VERIFY_EMAIL
+                            2 -> n_2.RECOVER_EMAIL
+                            4 -> n_2.EMAIL_SIGN_IN
+                            5 -> n_2.VERIFY_AND_CHANGE_EMAIL
+                            6 -> n_2.REVERT_SECOND_FACTOR_ADDITION
                             else -> null
                         }
                     val rawInfo = raw.info
@@ -376,9 +380,9 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
     override fun mapFunction(input: Any?): Any? =
         when (kind) {
             13 -> AdapterCameraInfo.b(target as Range<*>, input as ZoomState)
-            16 -> LifecycleCameraProvider.Companion.b(target as Transform, input)
+            16 -> LifecycleCameraProvider.b(target as Transform, input)
             else ->
-                ProcessCameraProvider.Companion.a(target as androidx.camera.lifecycle.b_2, input)
+                ProcessCameraProvider.a(target as b_2, input)
         }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? =
@@ -394,8 +398,8 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             7 -> CredentialProviderPlayServicesImpl.`$r8$lambda$wBiSTxUbOhG0ep8ucfM6ivfiSz8`(target as CredentialCallback, result)
             // Kinds 8 to 11 share one handler type and forward the result unchanged.
             8, 9, 10, 11 -> (target as ResultHandler).invoke(result)
-            19 -> MobileScanner.b(target as dev.steenbakker.mobile_scanner.a_2, result)
-            else -> MobileScanner.l(target as dev.steenbakker.mobile_scanner.d_2, result)
+            19 -> MobileScanner.b(target as a_2, result)
+            else -> MobileScanner.l(target as d_2, result)
         }
     }
 
