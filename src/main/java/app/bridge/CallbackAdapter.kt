@@ -410,7 +410,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             else -> {
                 // Here the target is the key that selects which qualified Executor the component
                 // receives.
-                val factory = target as ServiceKey
+                val key = target as ServiceKey
                 val restricted = container as RestrictedContainer
                 ServiceComponent(
                     restricted.get(Context::class.java) as Context,
@@ -421,7 +421,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                         ),
                     ),
                     restricted.lazyOf(ExtensionPoint::class.java),
-                    restricted.qualified(factory) as Executor,
+                    restricted.qualified(key) as Executor,
                 )
             }
         }
